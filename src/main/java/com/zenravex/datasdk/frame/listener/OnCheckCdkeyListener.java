@@ -1,0 +1,4 @@
+package com.zenravex.datasdk.frame.listener;
+
+public interface OnCheckCdkeyListener {
+}

@@ -1,0 +1,7 @@
+package com.zenravex.datasdk.frame.listener;
+
+public interface OnExitListener {
+	void onExitFail();
+
+	void onExitSuccess();
+}

@@ -1,0 +1,5 @@
+package com.zenravex.datasdk.frame.listener;
+
+public interface OnSpalshFinshListener {
+	void onFinish();
+}
