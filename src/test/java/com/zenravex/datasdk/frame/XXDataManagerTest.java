@@ -147,9 +147,11 @@ public class XXDataManagerTest {
 	@Test
 	public void sdkInitSendsFlagsAndDownloadsTheAdOnce() throws Exception {
 		manager.sdkInit(app, "app1", "ch", 7);
-		assertTrue(waitFor(() -> received(2).size() == 1 && BitmapUtil.adImage(app).exists(), 5000));
+		assertTrue(waitFor(() -> received(2).size() == 1
+				&& !PrefsUtil.getString(app, "ad_file", "ad_key").isEmpty(), 5000));
 		assertEquals("2", received(2).get(0).getString("i"));
 		assertEquals("2026-12-01 10:00", PrefsUtil.getString(app, "ad_file", "ad_key"));
+		assertTrue(BitmapUtil.adImage(app).exists());
 		BitmapUtil.adImage(app).delete();
 		manager.getDataImpl.requestAdUrls();
 		assertTrue(waitFor(() -> received(8).size() == 2, 5000));
