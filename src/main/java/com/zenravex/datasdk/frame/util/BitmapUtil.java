@@ -17,9 +17,9 @@ public class BitmapUtil {
 	public static boolean downloadImage(Context context, String url) {
 		try {
 			byte[] image = DataSender.request(url, null);
-			FileOutputStream out = new FileOutputStream(adImage(context));
-			out.write(image);
-			out.close();
+			try (FileOutputStream out = new FileOutputStream(adImage(context))) {
+				out.write(image);
+			}
 			return image.length > 0;
 		} catch (Exception e) {
 			Logger.log("downloadImage " + url + ": " + e);
