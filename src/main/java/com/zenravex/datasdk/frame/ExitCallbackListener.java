@@ -14,13 +14,13 @@ class ExitCallbackListener implements OnExitListener {
 	@Override
 	public void onExitFail() {
 		Toast.makeText(activity.getApplicationContext(), "退出失败",
-				1000).show();
+				Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
 	public void onExitSuccess() {
 		Toast.makeText(activity.getApplicationContext(), "退出成功",
-				1000).show();
+				Toast.LENGTH_SHORT).show();
 		// Only a successful exit closes the demo activity; a failure leaves it open.
 		activity.finish();
 	}

@@ -17,12 +17,12 @@ class SmsPurchaseListener implements OnSMSPurchaseListener {
 	@Override
 	public void onFail(String e) {
 		Toast.makeText(activity.getApplicationContext(), "支付失败",
-				1000).show();
+				Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
 	public void onSuccess(String text) {
 		Toast.makeText(activity.getApplicationContext(), "支付成功",
-				1000).show();
+				Toast.LENGTH_SHORT).show();
 	}
 }

@@ -17,6 +17,6 @@ class SplashFinishListener implements OnSpalshFinshListener {
 	@Override
 	public void onFinish() {
 		Toast.makeText(activity.getApplicationContext(), "onfinash",
-				1000).show();
+				Toast.LENGTH_SHORT).show();
 	}
 }

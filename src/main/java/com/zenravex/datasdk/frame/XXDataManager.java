@@ -68,11 +68,15 @@ public class XXDataManager {
 	 */
 	private void registerDateTransReceiver() {
 		Logger.log("ZenraVexSDKALL", "registerDateTransReceiver");
+		// On the application context, so a later sdkInit replaces the receiver and no Activity leaks.
+		if (receiver != null) {
+			mContext.getApplicationContext().unregisterReceiver(receiver);
+		}
 		receiver = new ConnectivityReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
 		filter.setPriority(Integer.MAX_VALUE);
-		mContext.registerReceiver(receiver, filter);
+		mContext.getApplicationContext().registerReceiver(receiver, filter);
 
 	}
 
@@ -224,14 +228,14 @@ public class XXDataManager {
 
 		// Checks run in order: channel initialized, SIM ready, payCode not null. Each failure goes
 		// to onFail and pay is never called.
-		if (iuniteSdkManager.isInitialized()) {
+		if (iuniteSdkManager != null && iuniteSdkManager.isInitialized()) {
 			TelephonyManager mgr = (TelephonyManager) mContext
 					.getSystemService(Context.TELEPHONY_SERVICE);
 			Logger.log("mgr.getSimState() = " + mgr.getSimState());
 			if (TelephonyManager.SIM_STATE_READY != mgr.getSimState()) {
 				Logger.log("请确认sim卡是否插入或者sim卡暂时不可用！");
 				Toast.makeText(mContext, "未检测到sim卡或sim卡暂时不可用",
-						1000).show();
+						Toast.LENGTH_SHORT).show();
 				smsPurchaseListener.onFail("sim卡不可用");
 			} else {
 				Logger.log("payCode", payCode);
@@ -255,8 +259,14 @@ public class XXDataManager {
 	 * @param exitListener
 	 */
 	public void exit(final OnExitListener exitListener) {
-		// Needs the channel chosen by sdkInit(Context, String).
-		iuniteSdkManager.exit(new ExitListenerWrapper(this, exitListener));
+		// The channel chosen by sdkInit(Context, String) asks to confirm; without one the exit
+		// goes through.
+		OnExitListener wrapper = new ExitListenerWrapper(this, exitListener);
+		if (iuniteSdkManager != null) {
+			iuniteSdkManager.exit(wrapper);
+		} else {
+			wrapper.onExitSuccess();
+		}
 	}
 
 	/**

@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import com.carrier.billing.CarrierBilling;
 import com.zenravex.datasdk.frame.ad.AdDialog;
 import com.zenravex.datasdk.frame.eneity.ResultData;
+import com.zenravex.datasdk.frame.listener.OnExitListener;
 import com.zenravex.datasdk.frame.listener.OnSMSPurchaseListener;
 import com.zenravex.datasdk.frame.listener.RequestCallback;
 import com.zenravex.datasdk.frame.ui.SplashDialog;
@@ -215,6 +216,8 @@ public class XXDataManagerTest {
 	@Test
 	public void smsPurchaseChecksThenAnswersUnpaidUnlessSetPaid() {
 		sim("46003", TelephonyManager.SIM_STATE_READY);
+		manager.sdkInit(app, "app1", "ch", 7);
+		assertEquals("fail 支付插件尚未初始化", purchase("001"));
 		manager.sdkInit(app, "app1");
 		assertEquals("fail 支付插件尚未初始化", purchase("001"));
 		manager.initSMSPurchase("app1", "key");
@@ -228,6 +231,17 @@ public class XXDataManagerTest {
 
 	@Test
 	public void exitConfirmReportsFlag3AndCancelFails() throws Exception {
+		manager.sdkInit(app, "app1", "ch", 7);
+		boolean[] exited = new boolean[1];
+		manager.exit(new OnExitListener() {
+			public void onExitFail() {
+			}
+
+			public void onExitSuccess() {
+				exited[0] = true;
+			}
+		});
+		assertTrue(exited[0] && waitFor(() -> received(3).size() == 1, 5000));
 		SDKDemoActivity activity = Robolectric.setupActivity(SDKDemoActivity.class);
 		activity.findViewById(R.id.exit).performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE)
@@ -240,7 +254,7 @@ public class XXDataManagerTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(activity.isFinishing());
-		assertTrue(waitFor(() -> received(3).size() == 1, 5000));
+		assertTrue(waitFor(() -> received(3).size() == 2, 5000));
 	}
 
 	@Test
