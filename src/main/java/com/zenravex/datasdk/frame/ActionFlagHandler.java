@@ -17,7 +17,7 @@ class ActionFlagHandler extends Handler {
 		// A what value of 1 means activation succeeded; flag "2" is then sent as requestId 2.
 		if (msg.what == 1) {
 			owner.actionFlag = "2";
-			owner.getDataImpl.sendActionRequest(owner.actionFlag,
+			owner.dataRequestManager.sendActionRequest(owner.actionFlag,
 					owner.ActionFlagListener);
 			Logger.log("激活成功");
 		}

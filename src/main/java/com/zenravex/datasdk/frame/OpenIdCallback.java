@@ -22,7 +22,7 @@ class OpenIdCallback implements RequestCallback {
 	@Override
 	public void onResult(Object result, int requestId) {
 		owner.currOpenId = (String) result;
-		PrefsUtil.putString(owner.getDataImpl.context, "open_id_file", "open_id_key",
+		PrefsUtil.putString(owner.dataRequestManager.context, "open_id_file", "open_id_key",
 				owner.currOpenId);
 		Logger.log("openid = " + owner.currOpenId);
 	}

@@ -13,7 +13,7 @@ class  OpenIdHandler extends Handler {
 	public void handleMessage(Message msg) {
 		// A what value of 1 sends the openid request again with "-1".
 		if (msg.what == 1) {
-			owner.getDataImpl.sendOpenIdRequest("-1",owner.OpenIdResultListener);
+			owner.dataRequestManager.sendOpenIdRequest("-1",owner.OpenIdResultListener);
 		}
 		super.handleMessage(msg);
 	}

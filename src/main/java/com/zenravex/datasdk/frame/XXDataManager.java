@@ -40,7 +40,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
 
 /**
  * Singleton entry point for init, carrier payment, ads and reporting. Most methods use mContext
- * and getDataImpl, so one of the sdkInit methods must run before them.
+ * and dataRequestManager, so one of the sdkInit methods must run before them.
  */
 public class XXDataManager {
 	private static XXDataManager instance;
@@ -51,7 +51,7 @@ public class XXDataManager {
 	 */
 	static Context mContext;
 
-	DataRequestManager getDataImpl;
+	DataRequestManager dataRequestManager;
 	private ChannelManager iuniteSdkManager;
 	ConnectivityReceiver receiver;
 	public static final String CONNECTIVITY_CHANGE_ACTION = "android.net.conn.CONNECTIVITY_CHANGE";
@@ -120,24 +120,24 @@ public class XXDataManager {
 		// receiver registers on it.
 		Logger.log("platformId",platformId+"");
 		mContext = context;
-		getDataImpl = DataRequestManager.getInstance(mContext);
+		dataRequestManager = DataRequestManager.getInstance(mContext);
 		SdkConfig.getInstance().setDebug(false);
 		SdkConfig.getInstance().setTestMode(false);
-		getDataImpl.appInfo.setChannelId(channelId);
-		getDataImpl.appInfo.setPlatformId(platformId);
-		getDataImpl.appInfo.setAppId(wg_appId);
+		dataRequestManager.appInfo.setChannelId(channelId);
+		dataRequestManager.appInfo.setPlatformId(platformId);
+		dataRequestManager.appInfo.setAppId(wg_appId);
 		// The flag is parsed as an int and sent as the requestId: "1" here, "2" from
 		// ActionFlagHandler, "3" from sdkExit.
 		actionFlag = "1";
-		getDataImpl.sendActionRequest(actionFlag, ActionFlagListener);
+		dataRequestManager.sendActionRequest(actionFlag, ActionFlagListener);
 
 		// "-1" stands for no known openid and goes into the request body as the "s" value.
 		currOpenId = "-1";
 		// 获取open_id
-		getDataImpl.sendOpenIdRequest(currOpenId, OpenIdResultListener);
+		dataRequestManager.sendOpenIdRequest(currOpenId, OpenIdResultListener);
 
 		// 获取广告链接
-		getDataImpl.requestAdUrls();
+		dataRequestManager.requestAdUrls();
 		registerDateTransReceiver();
 
 	}
@@ -310,7 +310,7 @@ public class XXDataManager {
 	 * Sends "-1", the same as when no openid is known.
 	 */
 	public void getopenidNotAuto() {
-		getDataImpl.sendOpenIdRequest("-1", OpenIdResultListener);
+		dataRequestManager.sendOpenIdRequest("-1", OpenIdResultListener);
 	}
 
 	/**
@@ -345,7 +345,7 @@ public class XXDataManager {
 		chargeData.setProductName(productName);// 商品名称
 		chargeData.setOrderId(orderId);
 		chargeData.setPayMode(payMode);
-		getDataImpl.sendPayData(chargeData, ResultListener);
+		dataRequestManager.sendPayData(chargeData, ResultListener);
 
 	}
 
@@ -358,7 +358,7 @@ public class XXDataManager {
 		}
 		// Reuses the record from the last sdkPay and sends it again as requestId 5.
 		chargeData.setStatus(status);// 设置结果
-		getDataImpl.sendPayData(chargeData, ResultListener);
+		dataRequestManager.sendPayData(chargeData, ResultListener);
 	}
 
 	private void sdkFinishPay(PayData payData, int status) {
@@ -366,7 +366,7 @@ public class XXDataManager {
 			throw new IllegalStateException("please init instance frist ");
 		}
 		payData.setStatus(status);
-		getDataImpl.sendPayData(payData, ResultListener);
+		dataRequestManager.sendPayData(payData, ResultListener);
 	}
 
 	/**
@@ -383,7 +383,7 @@ public class XXDataManager {
 		event.setEventType(event_type);// 事件类型
 		event.setEventName(event_name);
 		Logger.log(event.toString());
-		getDataImpl.sendEventData(event, ResultListener);
+		dataRequestManager.sendEventData(event, ResultListener);
 	}
 
 	/**
@@ -395,7 +395,7 @@ public class XXDataManager {
 		}
 		// Flag "3" marks exit and is sent as requestId 3.
 		actionFlag = "3";
-		getDataImpl.sendActionRequest(actionFlag, ActionFlagListener);
+		dataRequestManager.sendActionRequest(actionFlag, ActionFlagListener);
 	}
 
 	/**

@@ -154,7 +154,7 @@ public class XXDataManagerTest {
 		assertEquals("2026-12-01 10:00", PrefsUtil.getString(app, "ad_file", "ad_key"));
 		assertTrue(BitmapUtil.adImage(app).exists());
 		BitmapUtil.adImage(app).delete();
-		manager.getDataImpl.requestAdUrls();
+		manager.dataRequestManager.requestAdUrls();
 		assertTrue(waitFor(() -> received(8).size() == 2, 5000));
 		assertFalse(waitFor(() -> BitmapUtil.adImage(app).exists(), 500));
 		// A refused flag "1" sends no flag "2".
@@ -203,13 +203,13 @@ public class XXDataManagerTest {
 	public void smsPayCodeRequestGetsTheServersAnswerOrFail() throws Exception {
 		manager.sdkInit(app, "app1", "ch", 7);
 		Object[] answers = new Object[3];
-		manager.getDataImpl.sendAdRequest(into(answers, 0), "001");
-		manager.getDataImpl.sendAdRequest(into(answers, 1), "999");
+		manager.dataRequestManager.sendAdRequest(into(answers, 0), "001");
+		manager.dataRequestManager.sendAdRequest(into(answers, 1), "999");
 		assertTrue(waitFor(() -> answers[0] != null && answers[1] != null, 5000));
 		assertEquals("30000883700101", ((JSONObject) answers[0]).getString("smsCode"));
 		assertEquals(1, ((JSONObject) answers[1]).getInt("resultCode"));
 		System.setProperty("datasdk.url", "http://localhost:1/data");
-		manager.getDataImpl.sendAdRequest(into(answers, 2), "001");
+		manager.dataRequestManager.sendAdRequest(into(answers, 2), "001");
 		assertTrue(waitFor(() -> "fail".equals(answers[2]), 5000));
 	}
 
