@@ -24,7 +24,7 @@ class AdUrlListener implements RequestCallback {
 	}
 
 	@Override
-	public void onResult(Object result, int errorCode) {
+	public void onResult(Object result, int requestId) {
 		AdData data = (AdData) result;
 		if (data == null) {
 			Logger.log("获取ad urls ", "fail");

@@ -220,15 +220,15 @@ public class DataRequestManager {
 	}
 	/**
 	 * 上报行为标记，标记值同时作为requestId
-	 * @param eventname
+	 * @param actionFlag
 	 * @param listener
 	 */
-	public void sendActionRequest(String eventname,
+	public void sendActionRequest(String actionFlag,
 			RequestCallback listener) {
 		String baseUrl = config.getBaseUrl();
 		// The flag must be numeric, or Integer.parseInt throws NumberFormatException.
-		baseUrl = buildUrl(baseUrl, Integer.parseInt(eventname));
-		String content = buildIdJson(eventname).toString();
+		baseUrl = buildUrl(baseUrl, Integer.parseInt(actionFlag));
+		String content = buildIdJson(actionFlag).toString();
 		dataSender = DataSender.getInstance();
 		dataSender.send(context, baseUrl, content, listener);
 	}
@@ -248,13 +248,13 @@ public class DataRequestManager {
 
 	/**
 	 * 行为标记json
-	 * @param event
+	 * @param actionFlag
 	 */
-	private JSONObject buildIdJson(String event) {
+	private JSONObject buildIdJson(String actionFlag) {
 		JSONObject idJo = new JSONObject();
 		try {
-			if (event != null) {
-				idJo.put("i", new IdValue(event));
+			if (actionFlag != null) {
+				idJo.put("i", new IdValue(actionFlag));
 			}
 			idJo = appendAppInfo(idJo);
 		} catch (JSONException e) {

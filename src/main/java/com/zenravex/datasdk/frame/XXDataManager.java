@@ -457,13 +457,13 @@ public class XXDataManager {
 	public String getOpenId(String channelID){
 		if(NetworkImpl.isNetworkConnected(mContext)){
 			StringBuilder builder = new StringBuilder();
-			String accessID = PrefsUtil.getString(mContext, "open_id_file", "open_id_key");
-			Logger.log("sp_openIds=" + accessID);
-			if(!(accessID.equals("") || accessID.equals("-1"))){
+			String openIds = PrefsUtil.getString(mContext, "open_id_file", "open_id_key");
+			Logger.log("sp_openIds=" + openIds);
+			if(!(openIds.equals("") || openIds.equals("-1"))){
 				if(channelID.equals("-1")){
-					builder.append(accessID);
+					builder.append(openIds);
 				}else{
-				String[] splits = accessID.split(";");
+				String[] splits = openIds.split(";");
 				for(String id : splits){
 					if(channelID.contains(id)){
 						builder.append(id+";");
