@@ -66,15 +66,15 @@ public class XXDataManager {
 	/**
 	 * Uses mContext, so it must run after sdkInit has set it.
 	 */
-	private void registerDateTransReceiver() {
-		Logger.log("ZenraVexSDKALL", "registerDateTransReceiver");
+	private void registerConnectivityReceiver() {
+		Logger.log("ZenraVexSDKALL", "registerConnectivityReceiver");
 		// On the application context, so a later sdkInit replaces the receiver and no Activity leaks.
 		if (receiver != null) {
 			mContext.getApplicationContext().unregisterReceiver(receiver);
 		}
 		receiver = new ConnectivityReceiver(this);
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+		filter.addAction(CONNECTIVITY_CHANGE_ACTION);
 		filter.setPriority(Integer.MAX_VALUE);
 		mContext.getApplicationContext().registerReceiver(receiver, filter);
 
@@ -138,7 +138,7 @@ public class XXDataManager {
 
 		// 获取广告链接
 		dataRequestManager.requestAdUrls();
-		registerDateTransReceiver();
+		registerConnectivityReceiver();
 
 	}
 	
